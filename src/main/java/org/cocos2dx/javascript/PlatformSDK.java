@@ -298,6 +298,7 @@ public class PlatformSDK {
 							// cleared.
 							if(mLoginKey.length() > 0)
 							{
+								mLogined = true;
 								JsJavaBridge.pushPlatformFunc("onLogin", mLoginKey);
 							}
 						} else {

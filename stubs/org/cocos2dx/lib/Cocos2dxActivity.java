@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Cocos2d-x engine's activity (not the engine): there is no GL surface, so work
+ * for the GL thread runs on the UI thread.
+ */
+package org.cocos2dx.lib;
+
+import android.app.Activity;
+
+public class Cocos2dxActivity extends Activity {
+    public void runOnGLThread(Runnable runnable) {
+        runOnUiThread(runnable);
+    }
+}
