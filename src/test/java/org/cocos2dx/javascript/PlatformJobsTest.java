@@ -106,6 +106,7 @@ public class PlatformJobsTest {
         PlatformSDK.payForVcoin(game.activity, "cp2", 88);
         assertEquals(Arrays.asList("pay faile", "pay faile"), logs("LJS"));
         assertEquals(Arrays.asList("250月卡", "880终身卡"), logs("Waresname"));
+        assertEquals(Arrays.asList("25.0", "88.0"), logs("Price"));
         FenteNix.setPaysForTest(true);
         try {
             PlatformSDK.payForVcoin(game.activity, "cp3", 6);
