@@ -284,9 +284,9 @@ public class PlatformSDK {
 									// The server list file is written before serverVersion is
 									// saved, so the new version is recorded only after the list is
 									// on disk. An IOException skips the version update.
-									FileOutputStream fout = sActivity.openFileOutput("serverList.json", Context.MODE_PRIVATE);
-									fout.write(serverArray.toString().getBytes());
-									fout.close();
+									try (FileOutputStream fout = sActivity.openFileOutput("serverList.json", Context.MODE_PRIVATE)) {
+										fout.write(serverArray.toString().getBytes());
+									}
 									YileUtil.setStringForKey(sActivity, "serverVersion", serverVersion);
 								}
 							}
@@ -317,6 +317,26 @@ public class PlatformSDK {
 				public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 					super.onFailure(statusCode, headers, throwable, errorResponse);
 					Log.d(TAG, "failure" + statusCode);
+					mLogining = false;
+				}
+				@Override
+				public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+					super.onSuccess(statusCode, headers, response);
+					mLogining = false;
+				}
+				@Override
+				public void onSuccess(int statusCode, Header[] headers, String responseString) {
+					super.onSuccess(statusCode, headers, responseString);
+					mLogining = false;
+				}
+				@Override
+				public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+					super.onFailure(statusCode, headers, throwable, errorResponse);
+					mLogining = false;
+				}
+				@Override
+				public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+					super.onFailure(statusCode, headers, responseString, throwable);
 					mLogining = false;
 				}
 			});	

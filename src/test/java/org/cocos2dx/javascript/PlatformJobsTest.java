@@ -6,16 +6,28 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import com.fentenix.sdk.main.FenteNix;
 import com.quicksdk.QuickSDK;
 import com.quicksdk.Sdk;
 import com.quicksdk.apiadapter.sanxingpengtai.UserAdapter;
 import com.quicksdk.notifier.ExitNotifier;
+import com.quicksdk.utility.AppConfig;
+import com.sun.net.httpserver.HttpServer;
+
+import gameserver.GameServer;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyPairGenerator;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
+import java.util.Properties;
 import java.util.stream.Collectors;
 
 import org.cocos2dx.utils.YileUtil;
@@ -73,6 +85,38 @@ public class PlatformJobsTest {
     }
 
     @Test
+    public void loginCanBeRetriedAfterAnAnswerThatIsNoJsonObject() throws Exception {
+        GameDriver game = new GameDriver().ready();
+        Field field = GameServer.class.getDeclaredField("server");
+        field.setAccessible(true);
+        ((HttpServer) field.get(null)).stop(0);
+        field.set(null, null);
+        for (String answer : new String[] {"200 []", "502 <html>Bad Gateway</html>"}) {
+            HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", GameServer.PORT), 0);
+            proxy.createContext("/", exchange -> {
+                byte[] body = answer.substring(4).getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(Integer.parseInt(answer.substring(0, 3)), body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            });
+            proxy.start();
+            try {
+                PlatformSDK.onLogin(game.activity, "100001", "7_token");
+                Intent[] opened = new Intent[1];
+                GameDriver.await(() -> {
+                    if (opened[0] == null) {
+                        PlatformSDK.loginSDK(game.activity);
+                        opened[0] = GameDriver.nextStarted();
+                    }
+                    return opened[0] != null;
+                });
+            } finally {
+                proxy.stop(0);
+            }
+        }
+    }
+
+    @Test
     public void switchAccountTellsTheLogoutThenLogsIn() throws Exception {
         GameDriver game = new GameDriver().ready();
         game.signIn("switcher", "pw");
@@ -115,6 +159,21 @@ public class PlatformJobsTest {
         }
         assertEquals("pay success", logs("LJS").get(2));
         assertEquals("60钻石", logs("Waresname").get(2));
+
+        Field field = AppConfig.class.getDeclaredField("values");
+        field.setAccessible(true);
+        Properties config = (Properties) field.get(AppConfig.getInstance());
+        String publicKey = config.getProperty("channel_public_key");
+        byte[] otherKey = KeyPairGenerator.getInstance("RSA").generateKeyPair().getPublic().getEncoded();
+        config.setProperty("channel_public_key", Base64.getEncoder().encodeToString(otherKey));
+        FenteNix.setPaysForTest(true);
+        try {
+            PlatformSDK.payForVcoin(game.activity, "cp6", 6);
+        } finally {
+            FenteNix.setPaysForTest(false);
+            config.setProperty("channel_public_key", publicKey);
+        }
+        assertEquals("pay faile", logs("LJS").get(3));
     }
 
     @Test

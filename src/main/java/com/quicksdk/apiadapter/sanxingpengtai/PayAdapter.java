@@ -130,6 +130,8 @@ public class PayAdapter implements IPayAdapter {
 							case 0:
 								if(FenteNixOrderUtils.checkPayResult(dataOrg,AppConfig.getInstance().getConfigValue("channel_public_key"))){
 									paySuccessed();
+								} else {
+									payFailed("failed:  " + signature + "  " + resultCode);
 								}
 								break;
 							case 3:
