@@ -40,7 +40,7 @@ public class UserAdapter implements IUserAdapter {
         try {
             // Uses the callback created in SdkAdapter.init; the result arrives asynchronously in
             // that callback, not here.
-            IpayOpenidApi.getInstance().loginOpenId(activity, false, SdkAdapter.getInstance().loginCallback);
+            IpayOpenidApi.getInstance().loginOpenId(activity, false, SdkAdapter.loginCallback);
         } catch (Exception e) {
             ExCollector.reportError(e, ExNode.LOGIN);
             loginFailed(e);
@@ -54,7 +54,7 @@ public class UserAdapter implements IUserAdapter {
         try {
             // Logout success is reported right after exitOpenId returns, without waiting for the
             // callback; the callback's code 2 would call logoutSuccessed again.
-            IpayOpenidApi.getInstance().exitOpenId(SdkAdapter.getInstance().loginCallback);
+            IpayOpenidApi.getInstance().exitOpenId(SdkAdapter.loginCallback);
             logoutSuccessed();
         } catch (Exception e) {
             ExCollector.reportError(e, ExNode.LOGOUT);
