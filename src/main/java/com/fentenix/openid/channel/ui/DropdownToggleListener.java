@@ -17,15 +17,15 @@ final class DropdownToggleListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View mView) {
+    public final void onClick(View view) {
 
         if ((Boolean) activity.dropdownButton.getTag()) {// 折叠下拉框
             activity.collapseDropdown();
         } else {// 展开下拉框
             activity.dropdownButton.setTag(true);
-            Drawable mDrawable = ResourceUtil.getDrawable(activity, "ipay_openid_arrow_up");// 修改展开箭头样式
-            mDrawable.setBounds(0, 0, mDrawable.getMinimumWidth(), mDrawable.getMinimumHeight());
-            activity.dropdownButton.setCompoundDrawables(mDrawable, null, null, null);
+            Drawable drawable = ResourceUtil.getDrawable(activity, "ipay_openid_arrow_up");// 修改展开箭头样式
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+            activity.dropdownButton.setCompoundDrawables(drawable, null, null, null);
 
             if (activity.dropdownPopup == null) {
                 activity.createSpinnerPopupWindow();// 创建下拉框弹出窗口

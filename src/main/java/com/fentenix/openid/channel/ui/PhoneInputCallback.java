@@ -33,7 +33,7 @@ final class PhoneInputCallback implements InputWatcher.Callback {
                 activity.phoneInput.setText("");
             }
 
-            if (activity.phoneNumber.length() == 11 && activity.phoneNumber.charAt(0) != 0x30) {
+            if (activity.phoneNumber.length() == 11 && activity.phoneNumber.charAt(0) != '0') {
                 activity.verifyCodeButton.setEnabled(true);
             } else {
                 activity.verifyCodeButton.setEnabled(false);
